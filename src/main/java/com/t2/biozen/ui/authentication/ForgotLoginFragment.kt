@@ -1,0 +1,120 @@
+package com.t2.biozen.ui.authentication
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.t2.biozen.ui.MainActivity
+import com.t2.fcads.FipsWrapper
+import d4.PrefsHelper
+import f3.ForgotLoginBinding
+import android.content.Intent
+
+class ForgotLoginFragment : ForgotLoginBaseFragment() {
+
+    private lateinit var activity: FragmentActivity
+
+    private var binding: ForgotLoginBinding? = null
+
+    lateinit var sharedPreferences: SharedPreferences
+
+    lateinit var fipsWrapper: FipsWrapper
+
+    private fun isPasswordValid(password: String): Boolean {
+        return password.length >= 4
+    }
+
+    private fun getBinding(): ForgotLoginBinding {
+        return binding!!
+    }
+
+    private fun saveLoginStateAndOpenMain() {
+        val editor = sharedPreferences.edit()
+        editor.putBoolean("login_state", true)
+        if (editor.commit()) {
+            startActivity(Intent(activity, MainActivity::class.java))
+            activity.finish()
+        }
+    }
+
+    private fun handleResetClick(
+        thisWith: ForgotLoginBinding,
+        fragment: ForgotLoginFragment,
+        view: View?
+    ) {
+        // Add input text to security
+        val answer1 = thisWith.answer1Input.text.toString()
+        val answer2 = thisWith.answer2Input.text.toString()
+
+        // get saved answers from sharedPreferences
+        val answer1Stored = PrefsHelper.getString(fragment.sharedPreferences, "login_a1", "")
+        val answer2Stored = PrefsHelper.getString(fragment.sharedPreferences, "login_a2", "")
+
+        // Add input text to password
+        val newPassword = thisWith.newPasswordInput.text.toString()
+
+        // Create a security answer by combining security answers, and check if it is correct
+        val securityAnswer = answer1 + answer2
+
+        if (fragment.fipsWrapper.doCA(securityAnswer) == 0 && fragment.isPasswordValid(
+                newPassword
+            )
+        ) {
+            fragment.fipsWrapper.doCPUA(newPassword, securityAnswer)
+            fragment.saveLoginStateAndOpenMain()
+        } else { // The password does not meet the requirements or is not the correct security answer.
+
+            if (!fragment.isPasswordValid(newPassword)) {
+                val errorText =
+                    "<font color='red'>Password must be at least 4 characters!</font>"
+                thisWith.newPasswordInput.error = Html.fromHtml(errorText, 0)
+            }
+            if (answer1 != answer1Stored) {
+                val errorText =
+                    "<font color='red'>You entered an incorrect answer, please try again!</font>"
+                thisWith.answer1Input.error = Html.fromHtml(errorText, 0)
+            }
+            if (answer2 != answer2Stored) {
+                val errorText =
+                    "<font color='red'>You entered an incorrect answer, please try again!</font>"
+                thisWith.answer2Input.error = Html.fromHtml(errorText, 0)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ForgotLoginBinding.inflate(inflater, container, false)
+
+        // set stored questions
+        val thisWith = getBinding()
+        val sharedPrefs = sharedPreferences
+        thisWith.question1Text.setText(PrefsHelper.getString(sharedPrefs, "login_q1", ""))
+        thisWith.question2Text.setText(PrefsHelper.getString(sharedPrefs, "login_q2", ""))
+
+        val f = this
+        thisWith.resetButton.setOnClickListener { view ->
+            handleResetClick(thisWith, f, view)
+        }
+
+        return getBinding().root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activity = requireActivity()
+    }
+
+}

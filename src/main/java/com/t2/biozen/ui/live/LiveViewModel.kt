@@ -1,0 +1,79 @@
+package com.t2.biozen.ui.live
+
+import android.content.SharedPreferences
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import model.Channel
+import repository.BluetoothRepository
+import repository.BrainbitRepository
+
+class LiveViewModel(
+    preferences: SharedPreferences,
+    private val bluetoothRepository: BluetoothRepository,
+    private val brainbitRepository: BrainbitRepository
+) : ViewModel() {
+    /**
+     * Init blocks and property initializers run in declaration order, so this runs before mode is
+     * set and connects to every stored address whatever the mode.
+     */
+    init {
+        bluetoothRepository.initialize()
+        bluetoothRepository.deviceAddresses().forEach { item ->
+            bluetoothRepository.connect(item)
+        }
+    }
+
+    val mode = preferences.getString("mode", "")
+
+    val bluetoothData = bluetoothRepository.dataFlow().asLiveData(viewModelScope.coroutineContext)
+
+    val bluetoothStatus = bluetoothRepository.status()
+
+    val bluetoothSignal = bluetoothRepository.signal()
+
+    /**
+     * A missing or unknown mode (the default is "") gives an empty channel set.
+     */
+    val channels = when (mode) {
+        "brainbit" -> hashSetOf(
+            Channel("Alpha", true),
+            Channel("Beta", true),
+            Channel("Delta", true),
+            Channel("Theta", true)
+        )
+        "bluetooth_le" -> hashSetOf(
+            Channel("SPO2", true),
+            Channel("HR", true)
+        )
+        else -> {
+            hashSetOf<Channel>()
+        }
+    }
+
+    val brainbitSignal = brainbitRepository.signal()
+
+    val brainbitProgress = brainbitRepository.progress()
+
+    val brainbitElectrodes = brainbitRepository.electrodes()
+
+    val brainbitSensors = brainbitRepository.sensors()
+
+    val brainbitSettings = brainbitRepository.settings()
+
+    /**
+     * Modes other than these two leave every source untouched.
+     */
+    fun resetSources() {
+        when (mode) {
+            "bluetooth_le" -> {
+                bluetoothRepository.deviceAddresses().forEach { item ->
+                    bluetoothRepository.connect(item)
+                }
+            }
+            "brainbit" -> {
+                brainbitRepository.reset()
+            }
+        }
+    }
+}

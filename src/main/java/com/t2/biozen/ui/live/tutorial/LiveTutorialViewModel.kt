@@ -1,0 +1,28 @@
+package com.t2.biozen.ui.live.tutorial
+
+import android.content.SharedPreferences
+import androidx.lifecycle.ViewModel
+
+class LiveTutorialViewModel(
+    private val preferences: SharedPreferences
+): ViewModel() {
+    /**
+     * Read once at construction; with nothing stored, help is shown.
+     */
+    private var showHelp: Boolean = preferences.getBoolean(
+        "show_help_live", true
+    )
+
+    fun getShowHelp() = showHelp
+
+    fun saveShowHelp(willShow: Boolean) {
+        preferences.edit().putBoolean("show_help_live", willShow).apply()
+    }
+
+    /**
+     * Changes only the in-memory value; saveShowHelp persists it.
+     */
+    fun setShowHelp(willShow: Boolean) {
+        showHelp = willShow
+    }
+}

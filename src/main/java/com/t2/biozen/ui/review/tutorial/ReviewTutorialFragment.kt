@@ -1,0 +1,52 @@
+package com.t2.biozen.ui.review.tutorial
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
+import com.t2.R
+import f3.ReviewTutorialBinding2
+
+class ReviewTutorialFragment : BaseFragment() {
+
+    private var binding: ReviewTutorialBinding2? = null
+    private lateinit var reviewTutorialViewModel: ReviewTutorialViewModel
+
+    /**
+     * Valid only from inflation in onCreateView until F0 clears it; any other call throws.
+     */
+    private fun getBinding(): ReviewTutorialBinding2 {
+        return binding!!
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        reviewTutorialViewModel = ViewModelProvider(this).get(ReviewTutorialViewModel::class.java)
+
+        binding = ReviewTutorialBinding2.inflate(inflater, container, false)
+        getBinding().setViewModel(reviewTutorialViewModel)
+        val root: View = getBinding().root
+        with(getBinding()) {
+            continueButton.setOnClickListener {
+                findNavController().O(R.id.action_reviewTutorialFragment_to_navigation_review)
+            }
+            // Saves the choice and mirrors it into showHelp so the in-memory value matches without
+            // rereading preferences.
+            showHelpCheckBox.setOnClickListener {
+                viewModel?.persistShowHelp(showHelpCheckBox.isChecked)
+                viewModel?.showHelp = showHelpCheckBox.isChecked
+            }
+        }
+        return root
+    }
+
+
+    override fun F0() {
+        super.F0()
+        binding = null
+    }
+}
