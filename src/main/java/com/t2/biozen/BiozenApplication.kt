@@ -1,5 +1,6 @@
 package com.t2.biozen
 
+import javax.inject.Inject
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -7,13 +8,14 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.preference.PreferenceManager
-import base.BaseApplication
+import dagger.hilt.android.HiltAndroidApp
 import com.t2.R
 import com.t2.biozen.ui.MainActivity
 import com.t2.fcads.FipsWrapper
 import logging.Logger
 
-class BiozenApplication : BaseApplication() {
+@HiltAndroidApp(Application::class)
+class BiozenApplication : Hilt_BiozenApplication() {
 
     companion object AppCompanion {
         lateinit var instance: BiozenApplication
@@ -23,6 +25,7 @@ class BiozenApplication : BaseApplication() {
     }
 
 
+    @Inject
     lateinit var preferences: SharedPreferences
 
     /**
@@ -79,6 +82,7 @@ class BiozenApplication : BaseApplication() {
         // With readAgain true, this runs on every launch but writes defaults only for keys that
         // are not set yet.
         PreferenceManager.setDefaultValues(this, "com.t2_preferences", MODE_PRIVATE, R.xml.root_preferences, true)
+        isInitialized = true
 
     }
 

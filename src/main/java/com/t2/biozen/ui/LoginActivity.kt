@@ -1,10 +1,13 @@
 package com.t2.biozen.ui
 
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
 
 import com.t2.R
 
-class LoginActivity : BaseActivity()
+@AndroidEntryPoint(AppCompatActivity::class)
+class LoginActivity : Hilt_LoginActivity()
 {
     override fun onCreate(savedInstanceState: Bundle?)
     {

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -18,7 +19,9 @@ import androidx.navigation.ui.navigateUp
 
 import com.t2.R
 
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
+import javax.inject.Inject
 
 import logging.Logger
 
@@ -26,9 +29,11 @@ import logging.Logger
  * Home screen. Each button routes to a destination, and the tutorial flags choose the tutorial
  * fragment over the screen itself.
  */
-class MainActivity : NavigationBaseActivity()
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity()
 {
     // Supplied from outside this class
+    @Inject
     lateinit var preferences: SharedPreferences
 
     private lateinit var appBarConfiguration: AppBarConfiguration

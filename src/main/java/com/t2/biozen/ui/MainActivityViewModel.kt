@@ -1,5 +1,7 @@
 package com.t2.biozen.ui
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.content.SharedPreferences
 
 import androidx.lifecycle.LiveData
@@ -23,7 +25,8 @@ import java.util.concurrent.TimeUnit
  * Holds copies of the preferences and the periodic scan task. The activity keeps the copies in
  * sync through its preference listener.
  */
-class MainActivityViewModel(
+@HiltViewModel
+class MainActivityViewModel @Inject constructor(
     private val brainbitRepository: BrainbitRepository,
     private val bluetoothRepository: BluetoothRepository,
 

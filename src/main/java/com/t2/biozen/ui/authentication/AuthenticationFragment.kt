@@ -1,5 +1,8 @@
 package com.t2.biozen.ui.authentication
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
+import javax.inject.Inject
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +11,8 @@ import androidx.navigation.fragment.findNavController
 import com.t2.R
 import com.t2.fcads.FipsWrapper
 
-class AuthenticationFragment : AuthenticationBaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class AuthenticationFragment : Hilt_AuthenticationFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val action: Int = if (fipsWrapper.doIsL() == 1) {
@@ -21,6 +25,7 @@ class AuthenticationFragment : AuthenticationBaseFragment() {
         return null
     }
 
+    @Inject
     lateinit var fipsWrapper: FipsWrapper
 
 }

@@ -1,5 +1,8 @@
 package com.t2.biozen.ui.authentication
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
+import javax.inject.Inject
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -17,11 +20,14 @@ import d4.PrefsHelper
 import f3.CreateLoginBinding
 import o3.SecurityHelper
 
-class CreateLoginFragment : CreateLoginBaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class CreateLoginFragment : Hilt_CreateLoginFragment() {
 
     private lateinit var activity: FragmentActivity
     private var binding: CreateLoginBinding? = null
+    @Inject
     lateinit var fipsWrapper: FipsWrapper
+    @Inject
     lateinit var sharedPreferences: SharedPreferences
 
     private fun isPasswordValid(password: String): Boolean {

@@ -1,5 +1,8 @@
 package com.t2.biozen.ui.authentication
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
+import javax.inject.Inject
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -14,14 +17,17 @@ import d4.PrefsHelper
 import f3.ForgotLoginBinding
 import android.content.Intent
 
-class ForgotLoginFragment : ForgotLoginBaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class ForgotLoginFragment : Hilt_ForgotLoginFragment() {
 
     private lateinit var activity: FragmentActivity
 
     private var binding: ForgotLoginBinding? = null
 
+    @Inject
     lateinit var sharedPreferences: SharedPreferences
 
+    @Inject
     lateinit var fipsWrapper: FipsWrapper
 
     private fun isPasswordValid(password: String): Boolean {

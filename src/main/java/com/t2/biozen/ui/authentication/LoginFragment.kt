@@ -1,5 +1,8 @@
 package com.t2.biozen.ui.authentication
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
+import javax.inject.Inject
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -20,11 +23,14 @@ import f3.LoginBinding
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class LoginFragment : LoginBaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class LoginFragment : Hilt_LoginFragment() {
 
     private lateinit var activity: FragmentActivity
     private var binding: LoginBinding? = null
+    @Inject
     lateinit var fipsWrapper: FipsWrapper
+    @Inject
     lateinit var sharedPreferences: SharedPreferences
 
     private fun getBinding(): LoginBinding {

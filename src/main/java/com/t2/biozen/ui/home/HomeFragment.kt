@@ -14,8 +14,8 @@ import home.InfoCollectionPagerAdapter
  * Hilt injects this fragment's dependencies, so a HomeViewModel with an injected SharedPreferences
  * can be built by the ViewModelProvider below.
  */
-@AndroidEntryPoint
-class HomeFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class HomeFragment : Hilt_HomeFragment() {
 
     private var _binding: FragmentHomeBinding? = null
     /**

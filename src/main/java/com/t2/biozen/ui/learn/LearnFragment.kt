@@ -10,8 +10,8 @@ import com.t2.databinding.FragmentLearnBinding
 import dagger.hilt.android.AndroidEntryPoint
 import learn.LearnPagerAdapter
 
-@AndroidEntryPoint
-class LearnFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class LearnFragment : Hilt_LearnFragment() {
 
     private var _binding: FragmentLearnBinding? = null
     /**

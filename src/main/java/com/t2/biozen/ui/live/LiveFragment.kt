@@ -27,8 +27,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import live.ChannelAdapter
 import live.ChannelCheckedListener
 
-@AndroidEntryPoint
-class LiveFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class LiveFragment : Hilt_LiveFragment() {
 
     private var _binding: FragmentLiveBinding? = null
     /**

@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.live
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
@@ -8,7 +10,8 @@ import model.Channel
 import repository.BluetoothRepository
 import repository.BrainbitRepository
 
-class LiveViewModel(
+@HiltViewModel
+class LiveViewModel @Inject constructor(
     preferences: SharedPreferences,
     private val bluetoothRepository: BluetoothRepository,
     private val brainbitRepository: BrainbitRepository

@@ -21,8 +21,8 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-@AndroidEntryPoint
-class ReviewFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ReviewFragment : Hilt_ReviewFragment() {
     private var binding: FragmentReviewBinding? = null
     private val getBinding: FragmentReviewBinding
         get() = binding!!

@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.review
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.app.Activity
 import android.app.AlertDialog
 import android.icu.util.Calendar
@@ -19,7 +21,8 @@ import java.util.Locale
  * Holds the category, mode and date-range selections; a change to any of them recomputes the
  * sessions and chart series.
  */
-class ReviewViewModel(
+@HiltViewModel
+class ReviewViewModel @Inject constructor(
     private val sessionRepository: SessionRepository,
     private val fipsWrapper: FipsWrapper
 ) : ViewModel() {

@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.session
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
 import android.annotation.SuppressLint
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -28,7 +30,8 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
-class SessionFragment : SessionFragmentBase(),
+@AndroidEntryPoint(Fragment::class)
+class SessionFragment : Hilt_SessionFragment(),
     View.OnTouchListener,
     SeekBar.OnSeekBarChangeListener {
 

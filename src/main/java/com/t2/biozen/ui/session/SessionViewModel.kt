@@ -1,10 +1,13 @@
 package com.t2.biozen.ui.session
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import repository.BrainbitRepository
 
-class SessionViewModel(
+@HiltViewModel
+class SessionViewModel @Inject constructor(
     private val preferences: SharedPreferences,
     brainbitRepository: BrainbitRepository
 ): ViewModel() {

@@ -12,8 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.TestBinding
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class TestFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class TestFragment : Hilt_TestFragment() {
     private var binding: TestBinding? = null
     lateinit var liveViewModel: TestViewModel
 

@@ -11,8 +11,8 @@ import com.t2.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentLiveTutorialBinding
 
-@AndroidEntryPoint
-class LiveTutorialFragment: Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class LiveTutorialFragment : Hilt_LiveTutorialFragment() {
     private var binding: FragmentLiveTutorialBinding? = null
 
     /**

@@ -1,9 +1,12 @@
 package com.t2.biozen.ui.live.tutorial
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 
-class LiveTutorialViewModel(
+@HiltViewModel
+class LiveTutorialViewModel @Inject constructor(
     private val preferences: SharedPreferences
 ): ViewModel() {
     /**

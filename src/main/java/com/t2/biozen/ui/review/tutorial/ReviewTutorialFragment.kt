@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.review.tutorial
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +11,8 @@ import androidx.navigation.fragment.findNavController
 import com.t2.R
 import f3.ReviewTutorialBinding2
 
-class ReviewTutorialFragment : BaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class ReviewTutorialFragment : Hilt_ReviewTutorialFragment() {
 
     private var binding: ReviewTutorialBinding2? = null
     private lateinit var reviewTutorialViewModel: ReviewTutorialViewModel

@@ -1,9 +1,12 @@
 package com.t2.biozen.ui.review.tutorial
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 
-class ReviewTutorialViewModel(private val preferences: SharedPreferences) : ViewModel() {
+@HiltViewModel
+class ReviewTutorialViewModel @Inject constructor(private val preferences: SharedPreferences) : ViewModel() {
 
     /**
      * Defaults to true, so help shows until the box is unchecked; the key must match

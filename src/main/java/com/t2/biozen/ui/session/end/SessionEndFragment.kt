@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.session.end
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +13,8 @@ import arguments.SessionEndArgs
 import com.t2.R
 import databinding.FragmentSessionEndBinding
 
-class SessionEndFragment : BaseSessionEndFragment() {
+@AndroidEntryPoint(Fragment::class)
+class SessionEndFragment : Hilt_SessionEndFragment() {
 
     private val args: SessionEndArgs by navArgs()
 

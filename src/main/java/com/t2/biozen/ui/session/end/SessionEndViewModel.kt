@@ -1,11 +1,14 @@
 package com.t2.biozen.ui.session.end
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import repository.SessionRepository
 
-class SessionEndViewModel(
+@HiltViewModel
+class SessionEndViewModel @Inject constructor(
     private val sessionRepository: SessionRepository
 ): ViewModel() {
 

@@ -11,8 +11,8 @@ import com.t2.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SessionTutorialBinding
 
-@AndroidEntryPoint
-class SessionTutorialFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SessionTutorialFragment : Hilt_SessionTutorialFragment() {
     private lateinit var sessionViewModel: SessionTutorialViewModel
     private var _binding: SessionTutorialBinding? = null
 

@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.device.manager.ble
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
 import android.os.Bundle
@@ -11,7 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.FragmentDeviceManagerBinding
 
-class DeviceManagerFragment : BaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
     private var adapter: DeviceAdapter? = null
 
     private var _binding: FragmentDeviceManagerBinding? = null

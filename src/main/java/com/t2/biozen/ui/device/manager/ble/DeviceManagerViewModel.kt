@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.device.manager.ble
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
@@ -11,7 +13,8 @@ import logging.Logger
 import model.DataHolder
 import repository.BluetoothRepository
 
-class DeviceManagerViewModel(
+@HiltViewModel
+class DeviceManagerViewModel @Inject constructor(
     private val bluetoothRepository: BluetoothRepository,
     private val bluetoothAdapter: BluetoothAdapter,
 ) : ViewModel() {

@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.device.manager.brainbit
 
+import dagger.hilt.android.AndroidEntryPoint
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import databinding.FragmentBrainbitManagerBinding
 import logging.Logger
 
-class BrainbitManagerFragment : BaseFragment() {
+@AndroidEntryPoint(Fragment::class)
+class BrainbitManagerFragment : Hilt_BrainbitManagerFragment() {
     private lateinit var viewModel: BrainbitManagerViewModel
     private var _binding: FragmentBrainbitManagerBinding? = null
     private lateinit var devicesAdapter: BaseAdapter

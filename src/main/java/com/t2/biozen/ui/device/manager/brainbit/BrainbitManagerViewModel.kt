@@ -1,5 +1,7 @@
 package com.t2.biozen.ui.device.manager.brainbit
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.widget.Toast
@@ -11,7 +13,8 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import repository.BrainbitRepository
 
-class BrainbitManagerViewModel(private val brainbitRepository: BrainbitRepository,
+@HiltViewModel
+class BrainbitManagerViewModel @Inject constructor(private val brainbitRepository: BrainbitRepository,
                                private val bluetoothAdapter: BluetoothAdapter) : ViewModel() {
 
     val devices: LiveData<List<DeviceInfo>> = brainbitRepository.devices()
