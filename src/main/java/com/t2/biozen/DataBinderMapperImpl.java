@@ -116,4 +116,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/fragment_device_manager_list_0": return R.layout.fragment_device_manager_list;
+      case "layout/fragment_home_0": return R.layout.fragment_home;
+      case "layout/fragment_live_tutorial_0": return R.layout.fragment_live_tutorial;
+      case "layout/fragment_review_tutorial_0": return R.layout.fragment_review_tutorial;
+      case "layout/fragment_session_0": return R.layout.fragment_session;
+      case "layout/fragment_session_tutorial_0": return R.layout.fragment_session_tutorial;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }
