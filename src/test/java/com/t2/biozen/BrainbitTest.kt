@@ -1,7 +1,6 @@
 package com.t2.biozen
 
 import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -10,7 +9,6 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.charts.LineChart
 import com.neuromd.neurosdk.Device
 import com.t2.R
@@ -22,12 +20,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BrainbitTest {
-    private val bluetooth get() = shadowOf(ApplicationProvider.getApplicationContext<Context>()
+    private val bluetooth get() = shadowOf(RuntimeEnvironment.getApplication()
         .getSystemService(BluetoothManager::class.java).adapter)
 
     @Before

@@ -26,7 +26,8 @@ import java.io.File
 class Launcher {
     @Test
     fun launch() {
-        var activity: Activity = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        // Not made visible: StartupActivity keeps its splash screen on while it waits, drawing frame after frame.
+        var activity: Activity = Robolectric.buildActivity(StartupActivity::class.java).create().start().resume().get()
         shadowOf(activity).lastRequestedPermission?.let { request ->
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -34,6 +35,7 @@ class Launcher {
         }
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: break
+            if (next.component == null) continue // the host's own screens, such as the permission dialog
             println("Started ${next.component!!.className}")
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className)
                 .asSubclass(Activity::class.java), next).setup().get()

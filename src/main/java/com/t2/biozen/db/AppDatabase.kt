@@ -2,8 +2,8 @@ package com.t2.biozen.db
 
 import android.content.Context
 import dao.SessionDao
-import persistence.BaseDatabase
-import persistence.DatabaseFactory
+import androidx.room.RoomDatabase as BaseDatabase
+import androidx.room.Room as DatabaseFactory
 
 abstract class AppDatabase : BaseDatabase(){
     abstract fun getDao(): SessionDao

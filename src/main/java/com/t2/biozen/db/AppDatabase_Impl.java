@@ -12,159 +12,176 @@ import dao.DeviceDao_Impl;
 import dao.SessionDao;
 import dao.SessionDao_Impl;
 
-import p0.p_2;
-import p0.x_2;
-
-import r0.d_2;
-
-import t0.g_2;
-import t0.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile SessionDao sessionDao;
 
   @Override
-  protected h_2 h(p0.h_2 config) {
-    // The first hash passed after this callback is the same literal that a writes into
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    // The first hash passed after this callback is the same literal that createAllTables writes into
     // room_master_table. Keep the two equal whenever either table's columns change.
-    final x_2 _openCallback = new x_2(config, new x_2.b_2(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(g_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // IF NOT EXISTS leaves an existing table and its rows untouched.
-        _db.l("CREATE TABLE IF NOT EXISTS `device_table` (`name` TEXT NOT NULL, `strength` TEXT NOT NULL, `pk` TEXT NOT NULL, `created_at` TEXT, `sync_state` INTEGER NOT NULL, PRIMARY KEY(`pk`))");
-        _db.l("CREATE TABLE IF NOT EXISTS `session` (`id` TEXT NOT NULL, `mode` TEXT, `session_date` INTEGER NOT NULL, `session_length` TEXT, `meditation` TEXT NOT NULL, `max_alpha` TEXT NOT NULL, `min_alpha` TEXT NOT NULL, `max_beta` TEXT NOT NULL, `min_beta` TEXT NOT NULL, `max_delta` TEXT NOT NULL, `min_delta` TEXT NOT NULL, `max_theta` TEXT NOT NULL, `min_theta` TEXT NOT NULL, `session_type` TEXT, `session_notes` TEXT, PRIMARY KEY(`id`))");
-        _db.l("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `device_table` (`name` TEXT NOT NULL, `strength` TEXT NOT NULL, `pk` TEXT NOT NULL, `created_at` TEXT, `sync_state` INTEGER NOT NULL, PRIMARY KEY(`pk`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `session` (`id` TEXT NOT NULL, `mode` TEXT, `session_date` INTEGER NOT NULL, `session_length` TEXT, `meditation` TEXT NOT NULL, `max_alpha` TEXT NOT NULL, `min_alpha` TEXT NOT NULL, `max_beta` TEXT NOT NULL, `min_beta` TEXT NOT NULL, `max_delta` TEXT NOT NULL, `min_delta` TEXT NOT NULL, `max_theta` TEXT NOT NULL, `min_theta` TEXT NOT NULL, `session_type` TEXT, `session_notes` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id 42 with INSERT OR REPLACE keeps room_master_table at a single row however
         // often this runs.
-        _db.l("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2cb186b23d4bf569be00109268624a4c')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2cb186b23d4bf569be00109268624a4c')");
       }
 
       @Override
-      public void b(g_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Both tables are dropped along with all their rows.
-        _db.l("DROP TABLE IF EXISTS `device_table`");
-        _db.l("DROP TABLE IF EXISTS `session`");
-        // any registered callback ends in a NullPointerException
-        if (AppDatabase_Impl.this.h != null && AppDatabase_Impl.this.h.size() > 0) {
-          android.support.v4.media.session.b_2.a(AppDatabase_Impl.this.h.get(0));
-          throw null;
+        _db.execSQL("DROP TABLE IF EXISTS `device_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `session`");
+        // each registered callback is told of the destructive migration
+        if (AppDatabase_Impl.this.mCallbacks != null && AppDatabase_Impl.this.mCallbacks.size() > 0) {
+          for (RoomDatabase.Callback _callback : AppDatabase_Impl.this.mCallbacks) _callback.onDestructiveMigration(_db);
         }
       }
 
       @Override
-      public void c(g_2 _db) {
-        if (AppDatabase_Impl.this.h != null && AppDatabase_Impl.this.h.size() > 0) {
-          android.support.v4.media.session.b_2.a(AppDatabase_Impl.this.h.get(0));
-          throw null;
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null && AppDatabase_Impl.this.mCallbacks.size() > 0) {
+          for (RoomDatabase.Callback _callback : AppDatabase_Impl.this.mCallbacks) _callback.onCreate(_db);
         }
       }
 
       @Override
-      public void d(g_2 _db) {
-        AppDatabase_Impl.this.a = _db;
-        AppDatabase_Impl.this.w(_db);
-        if (AppDatabase_Impl.this.h != null && AppDatabase_Impl.this.h.size() > 0) {
-          android.support.v4.media.session.b_2.a(AppDatabase_Impl.this.h.get(0));
-          throw null;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null && AppDatabase_Impl.this.mCallbacks.size() > 0) {
+          for (RoomDatabase.Callback _callback : AppDatabase_Impl.this.mCallbacks) _callback.onOpen(_db);
         }
       }
 
       @Override
-      public void e(g_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(g_2 _db) {
-        r0.b_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public x_2.c_2 g(g_2 _db) {
-        // Each entry must mirror the CREATE TABLE in a. The third argument is true exactly for NOT
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        // Each entry must mirror the CREATE TABLE in createAllTables. The third argument is true exactly for NOT
         // NULL columns, and the fourth is 1 only for the PRIMARY KEY column. A column changed here
-        // but not there makes g report a mismatch.
-        final HashMap<String, d_2.a_2> _columnsDevice = new HashMap<String, d_2.a_2>(5);
-        _columnsDevice.put("name", new d_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsDevice.put("strength", new d_2.a_2("strength", "TEXT", true, 0, null, 1));
-        _columnsDevice.put("pk", new d_2.a_2("pk", "TEXT", true, 1, null, 1));
-        _columnsDevice.put("created_at", new d_2.a_2("created_at", "TEXT", false, 0, null, 1));
-        _columnsDevice.put("sync_state", new d_2.a_2("sync_state", "INTEGER", true, 0, null, 1));
+        // but not there makes onValidateSchema report a mismatch.
+        final HashMap<String, TableInfo.Column> _columnsDevice = new HashMap<String, TableInfo.Column>(5);
+        _columnsDevice.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsDevice.put("strength", new TableInfo.Column("strength", "TEXT", true, 0, null, 1));
+        _columnsDevice.put("pk", new TableInfo.Column("pk", "TEXT", true, 1, null, 1));
+        _columnsDevice.put("created_at", new TableInfo.Column("created_at", "TEXT", false, 0, null, 1));
+        _columnsDevice.put("sync_state", new TableInfo.Column("sync_state", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysDevice = new HashSet(0);
         final HashSet _indicesDevice = new HashSet(0);
-        final d_2 _infoDevice = new d_2("device_table", _columnsDevice, _foreignKeysDevice, _indicesDevice);
-        final d_2 _existingDevice = d_2.a(_db, "device_table");
+        final TableInfo _infoDevice = new TableInfo("device_table", _columnsDevice, _foreignKeysDevice, _indicesDevice);
+        final TableInfo _existingDevice = TableInfo.read(_db, "device_table");
         // The first table that differs ends the check with a failure that names its entity and
         // prints the expected and found layouts. In that case session is never compared.
         if (!_infoDevice.equals(_existingDevice)) {
-          return new x_2.c_2(false, "device_table(com.t2.biozen.db.entity.Device).\n"
+          return new RoomOpenHelper.ValidationResult(false, "device_table(com.t2.biozen.db.entity.Device).\n"
                   + " Expected:\n" + _infoDevice + "\n"
                   + " Found:\n" + _existingDevice);
         }
         // The capacity of 15 matches the fifteen columns of session.
-        final HashMap<String, d_2.a_2> _columnsSession = new HashMap<String, d_2.a_2>(15);
-        _columnsSession.put("id", new d_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsSession.put("mode", new d_2.a_2("mode", "TEXT", false, 0, null, 1));
-        _columnsSession.put("session_date", new d_2.a_2("session_date", "INTEGER", true, 0, null, 1));
-        _columnsSession.put("session_length", new d_2.a_2("session_length", "TEXT", false, 0, null, 1));
-        _columnsSession.put("meditation", new d_2.a_2("meditation", "TEXT", true, 0, null, 1));
-        _columnsSession.put("max_alpha", new d_2.a_2("max_alpha", "TEXT", true, 0, null, 1));
-        _columnsSession.put("min_alpha", new d_2.a_2("min_alpha", "TEXT", true, 0, null, 1));
-        _columnsSession.put("max_beta", new d_2.a_2("max_beta", "TEXT", true, 0, null, 1));
-        _columnsSession.put("min_beta", new d_2.a_2("min_beta", "TEXT", true, 0, null, 1));
-        _columnsSession.put("max_delta", new d_2.a_2("max_delta", "TEXT", true, 0, null, 1));
-        _columnsSession.put("min_delta", new d_2.a_2("min_delta", "TEXT", true, 0, null, 1));
-        _columnsSession.put("max_theta", new d_2.a_2("max_theta", "TEXT", true, 0, null, 1));
-        _columnsSession.put("min_theta", new d_2.a_2("min_theta", "TEXT", true, 0, null, 1));
-        _columnsSession.put("session_type", new d_2.a_2("session_type", "TEXT", false, 0, null, 1));
-        _columnsSession.put("session_notes", new d_2.a_2("session_notes", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsSession = new HashMap<String, TableInfo.Column>(15);
+        _columnsSession.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsSession.put("mode", new TableInfo.Column("mode", "TEXT", false, 0, null, 1));
+        _columnsSession.put("session_date", new TableInfo.Column("session_date", "INTEGER", true, 0, null, 1));
+        _columnsSession.put("session_length", new TableInfo.Column("session_length", "TEXT", false, 0, null, 1));
+        _columnsSession.put("meditation", new TableInfo.Column("meditation", "TEXT", true, 0, null, 1));
+        _columnsSession.put("max_alpha", new TableInfo.Column("max_alpha", "TEXT", true, 0, null, 1));
+        _columnsSession.put("min_alpha", new TableInfo.Column("min_alpha", "TEXT", true, 0, null, 1));
+        _columnsSession.put("max_beta", new TableInfo.Column("max_beta", "TEXT", true, 0, null, 1));
+        _columnsSession.put("min_beta", new TableInfo.Column("min_beta", "TEXT", true, 0, null, 1));
+        _columnsSession.put("max_delta", new TableInfo.Column("max_delta", "TEXT", true, 0, null, 1));
+        _columnsSession.put("min_delta", new TableInfo.Column("min_delta", "TEXT", true, 0, null, 1));
+        _columnsSession.put("max_theta", new TableInfo.Column("max_theta", "TEXT", true, 0, null, 1));
+        _columnsSession.put("min_theta", new TableInfo.Column("min_theta", "TEXT", true, 0, null, 1));
+        _columnsSession.put("session_type", new TableInfo.Column("session_type", "TEXT", false, 0, null, 1));
+        _columnsSession.put("session_notes", new TableInfo.Column("session_notes", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysSession = new HashSet(0);
         final HashSet _indicesSession = new HashSet(0);
-        final d_2 _infoSession = new d_2("session", _columnsSession, _foreignKeysSession, _indicesSession);
-        final d_2 _existingSession = d_2.a(_db, "session");
+        final TableInfo _infoSession = new TableInfo("session", _columnsSession, _foreignKeysSession, _indicesSession);
+        final TableInfo _existingSession = TableInfo.read(_db, "session");
         if (!_infoSession.equals(_existingSession)) {
-          return new x_2.c_2(false, "session(com.t2.biozen.db.entity.Session).\n"
+          return new RoomOpenHelper.ValidationResult(false, "session(com.t2.biozen.db.entity.Session).\n"
                   + " Expected:\n" + _infoSession + "\n"
                   + " Found:\n" + _existingSession);
         }
-        return new x_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "2cb186b23d4bf569be00109268624a4c", "23cc8928a2bf995e57ffb445049d491a");
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.a)
-        .c(config.b)
-        .b(_openCallback)
-        .a();
-    final h_2 _helper = config.c.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected p_2 g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap _shadowTablesMap = new HashMap(0);
     final HashMap _viewTables = new HashMap(0);
     // Both table names are registered, with no shadow or view tables.
-    return new p_2(this, _shadowTablesMap, _viewTables, "device_table","session");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "device_table","session");
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `device_table`");
+      _db.execSQL("DELETE FROM `session`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(DeviceDao.class, DeviceDao_Impl.a());
-    _typeConvertersMap.put(SessionDao.class, SessionDao_Impl.g());
+    _typeConvertersMap.put(DeviceDao.class, DeviceDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(SessionDao.class, SessionDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public Set p() {
-    // A new empty set is returned on every call, and j also returns an empty list, so no automatic
+  public Set getRequiredAutoMigrationSpecs() {
+    // A new empty set is returned on every call, and getAutoMigrations also returns an empty list, so no automatic
     // migrations are declared.
     final HashSet _autoMigrationSpecsSet = new HashSet();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<q0.a_2> j(Map autoMigrationSpecs) {
-    return Arrays.asList(new q0.a_2[0]);
+  public List<Migration> getAutoMigrations(Map autoMigrationSpecs) {
+    return Arrays.asList(new Migration[0]);
   }
 
   // Double-checked locking: the volatile field lets the unlocked read see only a fully built

@@ -86,7 +86,7 @@ class CreateLoginFragment : Hilt_CreateLoginFragment() {
         } else {
             // Password does not meet the requirements
             var errorText = ""
-            when (true) {
+            when {
                 !fragment.isPasswordValid(password) -> {
                     errorText =
                         "<font color='red'>Password must be at least 4 characters</font>"

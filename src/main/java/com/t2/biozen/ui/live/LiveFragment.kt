@@ -154,8 +154,8 @@ class LiveFragment : Hilt_LiveFragment() {
         val owner = viewLifecycleOwner
 
         val firstSeries: LiveData<String> = liveViewModel.bluetoothData
-        val secondSeries: LiveData<String> = liveViewModel.getBluetoothSignal()
-        val thirdSeries: LiveData<String> = liveViewModel.getBluetoothStatus()
+        val secondSeries: LiveData<String> = liveViewModel.bluetoothSignal
+        val thirdSeries: LiveData<String> = liveViewModel.bluetoothStatus
 
         firstSeries.observe(owner) { newStatus ->
             binding.statusText.text = newStatus

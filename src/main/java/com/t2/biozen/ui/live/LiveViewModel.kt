@@ -29,11 +29,11 @@ class LiveViewModel @Inject constructor(
 
     val mode = preferences.getString("mode", "")
 
-    val bluetoothData = bluetoothRepository.dataFlow().asLiveData(viewModelScope.coroutineContext)
+    val bluetoothData = bluetoothRepository.connectionStateFlow().asLiveData(viewModelScope.coroutineContext)
 
-    val bluetoothStatus = bluetoothRepository.status()
+    val bluetoothStatus = bluetoothRepository.heartRate()
 
-    val bluetoothSignal = bluetoothRepository.signal()
+    val bluetoothSignal = bluetoothRepository.spo2()
 
     /**
      * A missing or unknown mode (the default is "") gives an empty channel set.
@@ -56,13 +56,13 @@ class LiveViewModel @Inject constructor(
 
     val brainbitSignal = brainbitRepository.signal()
 
-    val brainbitProgress = brainbitRepository.progress()
+    val brainbitProgress = brainbitRepository.alpha()
 
-    val brainbitElectrodes = brainbitRepository.electrodes()
+    val brainbitElectrodes = brainbitRepository.beta()
 
-    val brainbitSensors = brainbitRepository.sensors()
+    val brainbitSensors = brainbitRepository.delta()
 
-    val brainbitSettings = brainbitRepository.settings()
+    val brainbitSettings = brainbitRepository.theta()
 
     /**
      * Modes other than these two leave every source untouched.

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.t2.biozen.db.entity.Session
 import d4.ValueUtils
-import i1.ChartDataSet
-import i1.ChartEntry
+import com.github.mikephil.charting.data.LineDataSet as ChartDataSet
+import com.github.mikephil.charting.data.Entry as ChartEntry
 
 /**
  * Always returns exactly two data sets, Min then Max, even when they hold no entries.

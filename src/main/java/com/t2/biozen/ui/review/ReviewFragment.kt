@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentReviewBinding
-import h1.g_2
-import i1.h_2
-import j1.e_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.formatter.ValueFormatter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -123,9 +123,9 @@ class ReviewFragment : Hilt_ReviewFragment() {
         reviewViewModel.chartSeries.observe(viewLifecycleOwner) {
             getBinding.chart
                 .apply {
-                    xAxis.K(0.0f)
-                    data = h_2(it)
-                    legend.g(false)
+                    xAxis.setLabelRotationAngle(0.0f)
+                    data = LineData(it)
+                    legend.setEnabled(false)
                     // Forces a redraw with the new data.
                     invalidate()
                 }
@@ -134,14 +134,14 @@ class ReviewFragment : Hilt_ReviewFragment() {
         getBinding.chart.apply {
             // The chart only displays data and takes no touch input.
             setTouchEnabled(false)
-            axisLeft.h(Color.WHITE)
-            xAxis.h(Color.WHITE)
-            legend.h(Color.WHITE)
+            axisLeft.setTextColor(Color.WHITE)
+            xAxis.setTextColor(Color.WHITE)
+            legend.setTextColor(Color.WHITE)
             xAxis.run {
-                L(g_2.a_2.BOTTOM)
-                E(false)
-                G(DateAxisFormatter())
-                K(45f)
+                setPosition(XAxis.XAxisPosition.BOTTOM)
+                setDrawGridLines(false)
+                setValueFormatter(DateAxisFormatter())
+                setLabelRotationAngle(45f)
             }
         }
 
@@ -154,8 +154,8 @@ class ReviewFragment : Hilt_ReviewFragment() {
     }
 
     // Shows hours and minutes for hourly resolution, month and day otherwise.
-    inner class DateAxisFormatter() : e_2() {
-        override fun b(value: Float): String {
+    inner class DateAxisFormatter() : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
 
             // The value is epoch milliseconds held as a Float. Near 1.7e12 a Float steps by 2^17 =
             // 131,072 ms, about 2.2 minutes.

@@ -6,11 +6,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.icu.util.Calendar
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.t2.fcads.FipsWrapper
-import d6.Logger
-import e3.SessionRepository
+import logging.Logger
+import repository.SessionRepository
 import g4.SelectionMerger
 import g4.SessionFilter
 import java.text.SimpleDateFormat
@@ -34,7 +34,7 @@ class ReviewViewModel @Inject constructor(
     /**
      * A null category or range falls back to "All" and to the span from epoch zero to now.
      */
-    val sessions = Transformations.a(combinedFilter) { (category, range) ->
+    val sessions = combinedFilter.switchMap { (category, range) ->
         val (selected, startDate, endDate) = Triple(
             category ?: "All",
             range?.first ?: Date(0),
@@ -50,7 +50,7 @@ class ReviewViewModel @Inject constructor(
         )
     }
     private val chartSource = SessionFilter(sessions, selectedMode)
-    val chartSeries = Transformations.a(chartSource, ChartSeriesMapper)
+    val chartSeries = chartSource.switchMap(ChartSeriesMapper)
 
     val dateLabel = MutableLiveData("")
 
@@ -112,23 +112,23 @@ class ReviewViewModel @Inject constructor(
         currentDate!!.add(calendarField, increment)
         updateDateRange()
         val newDateString = dateFormat.format(currentDate!!.time)
-        dateLabel.n(newDateString)
+        dateLabel.value = newDateString
         return dateFormat.format(currentDate!!.time)
     }
 
     fun resetToToday(): String {
         currentDate = Calendar.getInstance()
         val newDateString = dateFormat.format(currentDate!!.time)
-        dateLabel.n(newDateString)
+        dateLabel.value = newDateString
         return dateFormat.format(currentDate!!.time)
     }
 
     fun setMode(selection: String) {
-        selectedMode.n(selection)
+        selectedMode.value = selection
     }
 
     fun setCategory(selection: String) {
-        selectedCategory.n(selection)
+        selectedCategory.value = selection
     }
 
     private fun updateDateRange() {
@@ -161,6 +161,6 @@ class ReviewViewModel @Inject constructor(
     private fun publishRange(startDate: Date, endDate: Date) {
         Logger.log("Start Date: $startDate")
         Logger.log("End Date: $endDate")
-        dateRange.n(Pair(startDate, endDate))
+        dateRange.value = Pair(startDate, endDate)
     }
 }

@@ -145,7 +145,7 @@ class SessionFragment : Hilt_SessionFragment(),
           sessionViewModel.minDelta = newValue
         }
   
-        if (sessionViewModel.imageControl == "alpha") {
+        if (sessionViewModel.imageControl == "delta") {
           // Update the alpha of the image here when the data changes
           getBinding().feedbackView.setAlpha(
             normalize(
@@ -157,14 +157,14 @@ class SessionFragment : Hilt_SessionFragment(),
         }
       }
   
-      sessionViewModel.alphaPower.observe(viewLifecycleOwner) { newValue ->
+      sessionViewModel.thetaPower.observe(viewLifecycleOwner) { newValue ->
         if (newValue > sessionViewModel.maxTheta) {
           sessionViewModel.maxTheta = newValue
         } else if (newValue < sessionViewModel.minTheta) {
           sessionViewModel.minTheta = newValue
         }
   
-        if (sessionViewModel.imageControl == "beta") {
+        if (sessionViewModel.imageControl == "theta") {
           // Update the alpha of the image here when the data changes
           getBinding().feedbackView.setAlpha(
             normalize(
@@ -176,14 +176,14 @@ class SessionFragment : Hilt_SessionFragment(),
         }
       }
   
-      sessionViewModel.betaPower.observe(viewLifecycleOwner) { newValue ->
+      sessionViewModel.alphaPower.observe(viewLifecycleOwner) { newValue ->
         if (newValue > sessionViewModel.maxAlpha) {
           sessionViewModel.maxAlpha = newValue
         } else if (newValue < sessionViewModel.minAlpha) {
           sessionViewModel.minAlpha = newValue
         }
   
-        if (sessionViewModel.imageControl == "delta") {
+        if (sessionViewModel.imageControl == "alpha") {
           // Update the alpha of the image here when the data changes
           getBinding().feedbackView.setAlpha(
             normalize(
@@ -195,14 +195,14 @@ class SessionFragment : Hilt_SessionFragment(),
         }
       }
   
-      sessionViewModel.thetaPower.observe(viewLifecycleOwner) { newValue ->
+      sessionViewModel.betaPower.observe(viewLifecycleOwner) { newValue ->
         if (newValue > sessionViewModel.maxBeta) {
           sessionViewModel.maxBeta = newValue
         } else if (newValue < sessionViewModel.minBeta) {
           sessionViewModel.minBeta = newValue
         }
   
-        if (sessionViewModel.imageControl == "theta") {
+        if (sessionViewModel.imageControl == "beta") {
           // Update the alpha of the image here when the data changes
           getBinding().feedbackView.setAlpha(
             normalize(
@@ -321,7 +321,7 @@ class SessionFragment : Hilt_SessionFragment(),
         // The intensity seekbar is pulsed only when intensity control is enabled.
         MotionEvent.ACTION_DOWN -> {
           
-          if (sessionViewModel.intensityVisible) {
+          if (sessionViewModel.isIntensityVisible) {
             val b = this.getBinding().seekBar1
             ViewHelper.pulse(b)
             Logger.instance.log("Seekbar visibility: ${getBinding().seekBar1.visibility}")

@@ -28,13 +28,13 @@ class SessionViewModel @Inject constructor(
     val audioTrack = preferences.getString("audio_track", "none")
 
     // BrainBitSensor
-    private val brainbitState = brainbitRepository.brainbitState
+    private val brainbitState = brainbitRepository.signal()
     val brainbitData = brainbitRepository.brainbitData
     var lastValue = -1.0
-    val spectrumData = brainbitRepository.spectrumData
-    val alphaPower = brainbitRepository.alphaPower
-    val betaPower = brainbitRepository.betaPower
-    val thetaPower = brainbitRepository.thetaPower
+    val spectrumData = brainbitRepository.delta()
+    val alphaPower = brainbitRepository.alpha()
+    val betaPower = brainbitRepository.beta()
+    val thetaPower = brainbitRepository.theta()
 
     //brain data settings
     var maxDelta = Double.MIN_VALUE

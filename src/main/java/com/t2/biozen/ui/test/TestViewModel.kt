@@ -33,14 +33,14 @@ class TestViewModel @Inject constructor(
         // Order matters here: initialize first, then register every known device address, and only
         // then take the data streams.
         bluetoothRepository.initialize()
-        bluetoothRepository.deviceAddresses.forEach {
-            bluetoothRepository.registerDevice(it)
+        bluetoothRepository.deviceAddresses().forEach {
+            bluetoothRepository.connect(it)
         }
         // The flow is collected only while the LiveData has active observers, within the view
         // model's coroutine context.
-        bluetoothStatus = bluetoothRepository.bluetoothStatusFlow().asLiveData(viewModelScope.coroutineContext)
+        bluetoothStatus = bluetoothRepository.connectionStateFlow().asLiveData(viewModelScope.coroutineContext)
         heartRate = bluetoothRepository.heartRate()
-        bluetoothDevices = bluetoothRepository.bluetoothDevices()
+        bluetoothDevices = bluetoothRepository.devices()
         spo2 = bluetoothRepository.spo2()
 
         alpha = brainbitRepository.alpha()

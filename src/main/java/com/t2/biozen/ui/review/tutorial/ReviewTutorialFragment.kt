@@ -18,7 +18,7 @@ class ReviewTutorialFragment : Hilt_ReviewTutorialFragment() {
     private lateinit var reviewTutorialViewModel: ReviewTutorialViewModel
 
     /**
-     * Valid only from inflation in onCreateView until F0 clears it; any other call throws.
+     * Valid only from inflation in onCreateView until onDestroyView clears it; any other call throws.
      */
     private fun getBinding(): ReviewTutorialBinding2 {
         return binding!!
@@ -35,7 +35,7 @@ class ReviewTutorialFragment : Hilt_ReviewTutorialFragment() {
         val root: View = getBinding().root
         with(getBinding()) {
             continueButton.setOnClickListener {
-                findNavController().O(R.id.action_reviewTutorialFragment_to_navigation_review)
+                findNavController().navigate(R.id.action_reviewTutorialFragment_to_navigation_review)
             }
             // Saves the choice and mirrors it into showHelp so the in-memory value matches without
             // rereading preferences.
@@ -48,8 +48,8 @@ class ReviewTutorialFragment : Hilt_ReviewTutorialFragment() {
     }
 
 
-    override fun F0() {
-        super.F0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 }

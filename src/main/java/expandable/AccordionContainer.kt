@@ -1,0 +1,5 @@
+package expandable
+
+interface AccordionContainer {
+    fun toggle(expandableView: ExpandableView)
+}

@@ -1,0 +1,3 @@
+package expandable
+
+class InvalidExpandableViewException(message: String) : RuntimeException(message)

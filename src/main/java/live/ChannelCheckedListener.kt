@@ -1,0 +1,5 @@
+package live
+
+interface ChannelCheckedListener {
+    fun onCheckedChanged(value: Boolean)
+}
