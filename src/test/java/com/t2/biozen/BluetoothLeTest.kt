@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothProfile.STATE_CONNECTED
 import android.bluetooth.BluetoothProfile.STATE_DISCONNECTED
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
@@ -65,7 +64,7 @@ class BluetoothLeTest {
         val gatt = shadowOf(this).bluetoothGatts.last()
         shadowOf(gatt).addDiscoverableService(
             BluetoothGattService(PLX_SERVICE, 0).apply { addCharacteristic(plx) })
-        shadowOf(this).simulateGattConnectionChange(0, STATE_CONNECTED)
+        shadowOf(gatt).notifyConnection(address)  // so that a later disconnect() calls back
         idle()
         return gatt
     }
@@ -175,6 +174,11 @@ class BluetoothLeTest {
         gatt.notify(0, 98, 0, 72, 0)
         assertEquals(listOf("Connected", "Heartrate: 72", "SPO2: 98"),
             listOf(R.id.firstText, R.id.secondText, R.id.thirdText).map { view.text(it) })
+
+        main.navigateTo(R.id.navigation_home)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("Connected", main.shownFragment().requireView().text(R.id.firstText))
     }
 
     @Test

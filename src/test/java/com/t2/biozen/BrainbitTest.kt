@@ -113,6 +113,11 @@ class BrainbitTest {
         assertEquals("Disconnected", view.text(R.id.statusText))
         assertEquals(R.drawable.signal_bars0, view.icon())
         assertEquals(View.GONE, view.findViewById<View>(R.id.restartButton).visibility)
+
+        main.navigateTo(R.id.navigation_home)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(4, main.shownFragment().requireView().findViewById<LineChart>(R.id.chart).data.dataSets.size)
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding
 import com.t2.R
 import com.t2.biozen.db.AppDatabase
 import com.t2.biozen.db.AppDatabase_Impl
+import com.t2.biozen.db.entity.Device
 import databinding.DeviceManagerListBinding
 import databinding.HomeBinding
 import databinding.LiveTutorialBinding
@@ -46,6 +47,8 @@ class DatabaseAndMapperTest {
         }
         again.close()
         forgetDatabase()
+        val devices = listOf("c", "a", "b").map { Device("band", "5", it, null, true) }
+        assertEquals(listOf("a", "b", "c"), devices.sorted().map { it.address })
     }
 
     @Test

@@ -47,8 +47,7 @@ class LoginTest {
 
     private fun existingLogin() {
         FipsWrapper.getInstance(RuntimeEnvironment.getApplication()).doInitL("secret", "RexOslo")
-        prefs().edit().putString("login_q1", "Pet?").putString("login_q2", "City?")
-            .putString("login_a1", "Rex").putString("login_a2", "Oslo").commit()
+        prefs().edit().putString("login_q1", "Pet?").putString("login_q2", "City?").commit()
     }
 
     private fun logIn(password: String): String? =
@@ -60,6 +59,7 @@ class LoginTest {
     fun firstRunCreatesALoginAndOpensMain() {
         assertEquals(MainActivity::class.java.name, login().create("secret", "secret", "Rex"))
         assertEquals("Pet?", prefs().getString("login_q1", null))
+        assertFalse(prefs().all.keys.any { it.startsWith("login_a") })  // answers only as FipsWrapper's hash
         assertTrue(prefs().getBoolean("login_state", false))
         assertEquals(MainActivity::class.java.name, logIn("secret"))
     }
@@ -130,8 +130,8 @@ class LoginTest {
         login.type(R.id.answer1Input, "Max"); login.type(R.id.answer2Input, "Oslo")
         login.type(R.id.newPasswordInput, "better")
         assertNull(login.click(R.id.resetButton))
-        assertNotNull(login.findViewById<EditText>(R.id.answer1Input).error)
-        assertNull(login.findViewById<EditText>(R.id.answer2Input).error)
+        for (id in listOf(R.id.answer1Input, R.id.answer2Input))  // which answer was wrong is not told
+            assertEquals("You entered an incorrect answer, please try again!", login.findViewById<EditText>(id).error?.toString())
         assertEquals(MainActivity::class.java.name, logIn("secret"))
     }
 }

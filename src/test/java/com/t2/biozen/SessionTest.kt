@@ -127,7 +127,7 @@ class SessionTest {
     @Test
     fun imageFollowsBandAndSecondPressShowsMaxMin() {
         assertEquals(listOf(0f, 0.5f), readAndStop("image_control" to "alpha").drop(1))
-        assertEquals(listOf("5.0", "2.0", "4.0", "2.0", "3.0", "1.0", "6.0", "1.0", "60.0"), args.run {
+        assertEquals(listOf("5.0", "2.0", "4.0", "1.0", "3.0", "1.0", "6.0", "1.0", "60.0"), args.run {
             listOf(maxAlpha, minAlpha, maxBeta, minBeta, maxDelta, minDelta, maxTheta, minTheta, lastValue) })
     }
 
@@ -158,7 +158,7 @@ class SessionTest {
         val s = saved
         assertTrue(System.currentTimeMillis() - s.sessionDate.time in 0..60_000)
         assertEquals(listOf(elapsed, typeStored("Meditation"), "calm"), listOf(s.sessionLength, s.sessionType, s.sessionNotes).map { it?.value })
-        assertEquals(listOf(5.0, 2.0, 4.0, 2.0, 3.0, 1.0, 6.0, 1.0, 60.0), s.run {
+        assertEquals(listOf(5.0, 2.0, 4.0, 1.0, 3.0, 1.0, 6.0, 1.0, 60.0), s.run {
             listOf(maxAlpha, minAlpha, maxBeta, minBeta, maxDelta, minDelta, maxTheta, minTheta, meditation).map { it.value } })
     }
 

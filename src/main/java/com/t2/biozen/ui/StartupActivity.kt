@@ -79,9 +79,13 @@ class StartupActivity : AppCompatActivity()
         {
             requestPermissions(runtimePermissions)
         }
-        else
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
         {
             requestPermissions(bluetoothPermissions)
+        }
+        else
+        {
+            requestPermissions(legacyBluetoothPermissions)
         }
     }
 

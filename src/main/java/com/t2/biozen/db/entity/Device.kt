@@ -10,9 +10,9 @@ data class Device(
     constructor(): this("","","","",true)
 
     /**
-     * Returns 0 only when the addresses match. Any other pair gives 1 whichever side is asked.
+     * Orders devices by address; 0 only when the addresses match.
      */
     override fun compareTo(other: Device): Int {
-        return if (other.address != this.address) 1 else 0
+        return address.compareTo(other.address)
     }
 }

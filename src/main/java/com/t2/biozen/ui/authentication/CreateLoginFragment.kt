@@ -79,8 +79,6 @@ class CreateLoginFragment : Hilt_CreateLoginFragment() {
 
             PrefsHelper.putString(editor, "login_q1", securityQuestion1)
             PrefsHelper.putString(editor, "login_q2", securityQuestion2)
-            PrefsHelper.putString(editor, "login_a1", securityAnswer1)
-            PrefsHelper.putString(editor, "login_a2", securityAnswer2)
             editor.apply()
             fragment.saveLoginStateAndOpenMain()
         } else {

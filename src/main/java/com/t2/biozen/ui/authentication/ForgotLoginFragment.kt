@@ -56,17 +56,14 @@ class ForgotLoginFragment : Hilt_ForgotLoginFragment() {
         val answer1 = thisWith.answer1Input.text.toString()
         val answer2 = thisWith.answer2Input.text.toString()
 
-        // get saved answers from sharedPreferences
-        val answer1Stored = PrefsHelper.getString(fragment.sharedPreferences, "login_a1", "")
-        val answer2Stored = PrefsHelper.getString(fragment.sharedPreferences, "login_a2", "")
-
         // Add input text to password
         val newPassword = thisWith.newPasswordInput.text.toString()
 
         // Create a security answer by combining security answers, and check if it is correct
         val securityAnswer = answer1 + answer2
+        val answersCorrect = fragment.fipsWrapper.doCA(securityAnswer) == 0
 
-        if (fragment.fipsWrapper.doCA(securityAnswer) == 0 && fragment.isPasswordValid(
+        if (answersCorrect && fragment.isPasswordValid(
                 newPassword
             )
         ) {
@@ -79,14 +76,11 @@ class ForgotLoginFragment : Hilt_ForgotLoginFragment() {
                     "<font color='red'>Password must be at least 4 characters!</font>"
                 thisWith.newPasswordInput.error = Html.fromHtml(errorText, 0)
             }
-            if (answer1 != answer1Stored) {
+            // Both answers are checked together, so both fields get the same marker.
+            if (!answersCorrect) {
                 val errorText =
                     "<font color='red'>You entered an incorrect answer, please try again!</font>"
                 thisWith.answer1Input.error = Html.fromHtml(errorText, 0)
-            }
-            if (answer2 != answer2Stored) {
-                val errorText =
-                    "<font color='red'>You entered an incorrect answer, please try again!</font>"
                 thisWith.answer2Input.error = Html.fromHtml(errorText, 0)
             }
         }

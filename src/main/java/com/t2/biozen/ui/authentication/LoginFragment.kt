@@ -20,8 +20,8 @@ import com.t2.R
 import com.t2.biozen.ui.MainActivity
 import com.t2.fcads.FipsWrapper
 import f3.LoginBinding
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import androidx.core.content.ContextCompat
+import java.util.concurrent.Executor
 
 @AndroidEntryPoint(Fragment::class)
 class LoginFragment : Hilt_LoginFragment() {
@@ -100,8 +100,8 @@ class LoginFragment : Hilt_LoginFragment() {
             BiometricManager.BIOMETRIC_SUCCESS -> {
                 // biometric authentication is available
                 thisWith.fingerprintButton.visibility = View.VISIBLE
-                // background executor for the biometric callbacks
-                val executor: ExecutorService = Executors.newSingleThreadExecutor()
+                // the biometric callbacks run on the main thread
+                val executor: Executor = ContextCompat.getMainExecutor(requireContext())
                 // runs when the user authenticates successfully
                 val callback: BiometricPrompt.AuthenticationCallback =
                     object : BiometricPrompt.AuthenticationCallback() {

@@ -41,7 +41,8 @@ class LiveFragment : Hilt_LiveFragment() {
 
     private var paused = false
     /**
-     * Series order here fixes the indices 0 to 3 that addEntry and setChannelChecked use.
+     * Series order here fixes the indices 0 to 3 that addEntry and setChannelChecked use. Refilled
+     * by setupChart for each new view.
      */
     private var dataSets: ArrayList<ILineDataSet> = arrayListOf()
     private var alphaEntries: ArrayList<Entry> = arrayListOf()
@@ -77,6 +78,7 @@ class LiveFragment : Hilt_LiveFragment() {
         val colorTheta = Color.YELLOW
 
 
+        dataSets.clear()
 // Set up the first LineDataSet
         val set1 = LineDataSet(alphaEntries, firstPlot)
         set1.setDrawValues(false)

@@ -141,7 +141,8 @@ class SessionFragment : Hilt_SessionFragment(),
       sessionViewModel.spectrumData.observe(viewLifecycleOwner) { newValue ->
         if (newValue > sessionViewModel.maxDelta) {
           sessionViewModel.maxDelta = newValue
-        } else if (newValue < sessionViewModel.minDelta) {
+        }
+        if (newValue < sessionViewModel.minDelta) {
           sessionViewModel.minDelta = newValue
         }
   
@@ -160,7 +161,8 @@ class SessionFragment : Hilt_SessionFragment(),
       sessionViewModel.thetaPower.observe(viewLifecycleOwner) { newValue ->
         if (newValue > sessionViewModel.maxTheta) {
           sessionViewModel.maxTheta = newValue
-        } else if (newValue < sessionViewModel.minTheta) {
+        }
+        if (newValue < sessionViewModel.minTheta) {
           sessionViewModel.minTheta = newValue
         }
   
@@ -179,7 +181,8 @@ class SessionFragment : Hilt_SessionFragment(),
       sessionViewModel.alphaPower.observe(viewLifecycleOwner) { newValue ->
         if (newValue > sessionViewModel.maxAlpha) {
           sessionViewModel.maxAlpha = newValue
-        } else if (newValue < sessionViewModel.minAlpha) {
+        }
+        if (newValue < sessionViewModel.minAlpha) {
           sessionViewModel.minAlpha = newValue
         }
   
@@ -198,7 +201,8 @@ class SessionFragment : Hilt_SessionFragment(),
       sessionViewModel.betaPower.observe(viewLifecycleOwner) { newValue ->
         if (newValue > sessionViewModel.maxBeta) {
           sessionViewModel.maxBeta = newValue
-        } else if (newValue < sessionViewModel.minBeta) {
+        }
+        if (newValue < sessionViewModel.minBeta) {
           sessionViewModel.minBeta = newValue
         }
   

@@ -72,9 +72,6 @@ class TestFragment : Hilt_TestFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Runs every time the view is destroyed. The view model, and the repository initialization
-        // in its init block, can outlive the view and is not rerun when the view is recreated.
-        liveViewModel.stop()
         binding = null
     }
 }

@@ -53,6 +53,12 @@ class TestViewModel @Inject constructor(
         bluetoothRepository.stop()
     }
 
+    // Stops with the screen itself, not with its view: the connection made in init is not made
+    // again when the view is recreated.
+    override fun onCleared() {
+        stop()
+    }
+
     fun getAlpha(): LiveData<Double> {
         return alpha
     }

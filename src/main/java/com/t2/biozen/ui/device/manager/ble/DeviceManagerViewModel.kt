@@ -35,7 +35,7 @@ class DeviceManagerViewModel @Inject constructor(
         if (!bluetoothAdapter.isEnabled) {
             val message = "Scanning Failed: Bluetooth not enabled";
             bluetoothRepository.setStatus(message)
-            bluetoothRepository.setScanning(true)
+            bluetoothRepository.setScanning(false)
 
             Toast.makeText(
                 context,
