@@ -2,10 +2,10 @@ package com.t2.biozen.db
 
 import android.content.Context
 import dao.SessionDao
-import androidx.room.RoomDatabase as BaseDatabase
-import androidx.room.Room as DatabaseFactory
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
-abstract class AppDatabase : BaseDatabase(){
+abstract class AppDatabase : RoomDatabase(){
     abstract fun getDao(): SessionDao
 
 
@@ -27,6 +27,6 @@ abstract class AppDatabase : BaseDatabase(){
             }
         }
 
-        private fun buildDatabase(ctx: Context) = DatabaseFactory.databaseBuilder(ctx, AppDatabase::class.java, "com.t2-db").fallbackToDestructiveMigration().build()
+        private fun buildDatabase(ctx: Context) = Room.databaseBuilder(ctx, AppDatabase::class.java, "com.t2-db").fallbackToDestructiveMigration().build()
     }
 }

@@ -16,7 +16,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.t2.biozen.ui.MainActivity
 import com.t2.fcads.FipsWrapper
-import d4.PrefsHelper
 import f3.CreateLoginBinding
 import o3.SecurityHelper
 
@@ -77,8 +76,8 @@ class CreateLoginFragment : Hilt_CreateLoginFragment() {
 
             val editor = fragment.sharedPreferences.edit()
 
-            PrefsHelper.putString(editor, "login_q1", securityQuestion1)
-            PrefsHelper.putString(editor, "login_q2", securityQuestion2)
+            editor.putString("login_q1", securityQuestion1)
+            editor.putString("login_q2", securityQuestion2)
             editor.apply()
             fragment.saveLoginStateAndOpenMain()
         } else {

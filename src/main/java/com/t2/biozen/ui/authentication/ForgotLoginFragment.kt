@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.t2.biozen.ui.MainActivity
 import com.t2.fcads.FipsWrapper
-import d4.PrefsHelper
 import f3.ForgotLoginBinding
 import android.content.Intent
 
@@ -96,8 +95,8 @@ class ForgotLoginFragment : Hilt_ForgotLoginFragment() {
         // set stored questions
         val thisWith = getBinding()
         val sharedPrefs = sharedPreferences
-        thisWith.question1Text.setText(PrefsHelper.getString(sharedPrefs, "login_q1", ""))
-        thisWith.question2Text.setText(PrefsHelper.getString(sharedPrefs, "login_q2", ""))
+        thisWith.question1Text.setText(sharedPrefs.getString("login_q1", ""))
+        thisWith.question2Text.setText(sharedPrefs.getString("login_q2", ""))
 
         val f = this
         thisWith.resetButton.setOnClickListener { view ->
