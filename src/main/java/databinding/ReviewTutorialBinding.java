@@ -6,10 +6,9 @@ import androidx.databinding.DataBindingComponent;
 
 import com.t2.biozen.ui.review.tutorial.ReviewTutorialViewModel;
 
-import f3.ReviewTutorialBinding2;
 
 /** The binding of fragment_review_tutorial that DataBinderMapperImpl creates: the check box shows the view model's showHelp. */
-public class ReviewTutorialBinding extends ReviewTutorialBinding2 {
+public class ReviewTutorialBinding extends FragmentReviewTutorialBinding {
   private long mDirtyFlags = 0;
 
   public ReviewTutorialBinding(DataBindingComponent bindingComponent, View root) {

@@ -13,8 +13,8 @@ import databinding.DeviceManagerListBinding;
 import databinding.HomeBinding;
 import databinding.LiveTutorialBinding;
 import databinding.ReviewTutorialBinding;
-import databinding.SessionBinding2;
-import databinding.SessionTutorialBinding2;
+import databinding.SessionBindingImpl;
+import databinding.SessionTutorialBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,13 +85,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  5: {
           if("layout/fragment_session_0".equals(tag)) {
-            return new SessionBinding2(component, view);
+            return new SessionBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_session is invalid. Received: " + tag);
         }
         case  6: {
           if("layout/fragment_session_tutorial_0".equals(tag)) {
-            return new SessionTutorialBinding2(component, view);
+            return new SessionTutorialBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_session_tutorial is invalid. Received: " + tag);
         }

@@ -12,8 +12,8 @@ import databinding.DeviceManagerListBinding
 import databinding.HomeBinding
 import databinding.LiveTutorialBinding
 import databinding.ReviewTutorialBinding
-import databinding.SessionBinding2
-import databinding.SessionTutorialBinding2
+import databinding.SessionBindingImpl
+import databinding.SessionTutorialBindingImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -59,8 +59,8 @@ class DatabaseAndMapperTest {
             R.layout.fragment_home to HomeBinding::class.java,
             R.layout.fragment_live_tutorial to LiveTutorialBinding::class.java,
             R.layout.fragment_review_tutorial to ReviewTutorialBinding::class.java,
-            R.layout.fragment_session to SessionBinding2::class.java,
-            R.layout.fragment_session_tutorial to SessionTutorialBinding2::class.java
+            R.layout.fragment_session to SessionBindingImpl::class.java,
+            R.layout.fragment_session_tutorial to SessionTutorialBindingImpl::class.java
         )
         for ((layout, binding) in expected) {
             assertEquals(binding, DataBindingUtil.inflate<ViewDataBinding>(inflater, layout, null, false).javaClass)

@@ -16,8 +16,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.t2.biozen.ui.MainActivity
 import com.t2.fcads.FipsWrapper
-import f3.CreateLoginBinding
-import o3.SecurityHelper
+import databinding.CreateLoginBinding
+import util.SecurityHelper
 
 @AndroidEntryPoint(Fragment::class)
 class CreateLoginFragment : Hilt_CreateLoginFragment() {

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.t2.biozen.ui.MainActivity
 import com.t2.fcads.FipsWrapper
-import f3.ForgotLoginBinding
+import databinding.ForgotLoginBinding
 import android.content.Intent
 
 @AndroidEntryPoint(Fragment::class)

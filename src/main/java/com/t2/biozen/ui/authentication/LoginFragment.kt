@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import com.t2.R
 import com.t2.biozen.ui.MainActivity
 import com.t2.fcads.FipsWrapper
-import f3.LoginBinding
+import databinding.LoginBinding
 import androidx.core.content.ContextCompat
 import java.util.concurrent.Executor
 

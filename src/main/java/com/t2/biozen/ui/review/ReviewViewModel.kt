@@ -11,8 +11,6 @@ import androidx.lifecycle.ViewModel
 import com.t2.fcads.FipsWrapper
 import logging.Logger
 import repository.SessionRepository
-import g4.SelectionMerger
-import g4.SessionFilter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -9,18 +9,18 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.t2.R
-import f3.ReviewTutorialBinding2
+import databinding.FragmentReviewTutorialBinding
 
 @AndroidEntryPoint(Fragment::class)
 class ReviewTutorialFragment : Hilt_ReviewTutorialFragment() {
 
-    private var binding: ReviewTutorialBinding2? = null
+    private var binding: FragmentReviewTutorialBinding? = null
     private lateinit var reviewTutorialViewModel: ReviewTutorialViewModel
 
     /**
      * Valid only from inflation in onCreateView until onDestroyView clears it; any other call throws.
      */
-    private fun getBinding(): ReviewTutorialBinding2 {
+    private fun getBinding(): FragmentReviewTutorialBinding {
         return binding!!
     }
 
@@ -30,7 +30,7 @@ class ReviewTutorialFragment : Hilt_ReviewTutorialFragment() {
     ): View? {
         reviewTutorialViewModel = ViewModelProvider(this).get(ReviewTutorialViewModel::class.java)
 
-        binding = ReviewTutorialBinding2.inflate(inflater, container, false)
+        binding = FragmentReviewTutorialBinding.inflate(inflater, container, false)
         getBinding().setViewModel(reviewTutorialViewModel)
         val root: View = getBinding().root
         with(getBinding()) {

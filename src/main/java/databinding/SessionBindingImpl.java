@@ -7,10 +7,10 @@ import androidx.databinding.DataBindingComponent;
 import com.t2.biozen.ui.session.SessionViewModel;
 
 /** The binding of fragment_session that DataBinderMapperImpl creates: the image is the drawable named by backgroundImage. */
-public class SessionBinding2 extends SessionBinding {
+public class SessionBindingImpl extends SessionBinding {
   private long mDirtyFlags = 0;
 
-  public SessionBinding2(DataBindingComponent bindingComponent, View root) {
+  public SessionBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
     root.setTag(null);
     setRootTag(root);

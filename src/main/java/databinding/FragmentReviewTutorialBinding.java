@@ -1,4 +1,4 @@
-package f3;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import com.t2.R;
 import com.t2.biozen.ui.review.tutorial.ReviewTutorialViewModel;
 
-public abstract class ReviewTutorialBinding2 extends ViewDataBinding {
+public abstract class FragmentReviewTutorialBinding extends ViewDataBinding {
   public final Button continueButton;
   public final CheckBox showHelpCheckBox;
 
   protected ReviewTutorialViewModel mViewModel;
 
-  protected ReviewTutorialBinding2(Object bindingComponent, View root) {
+  protected FragmentReviewTutorialBinding(Object bindingComponent, View root) {
     super(bindingComponent, root, 0);
     this.continueButton = root.findViewById(R.id.continueButton);
     this.showHelpCheckBox = root.findViewById(R.id.showHelpCheckBox);
@@ -30,7 +30,7 @@ public abstract class ReviewTutorialBinding2 extends ViewDataBinding {
     return mViewModel;
   }
 
-  public static ReviewTutorialBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+  public static FragmentReviewTutorialBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
     return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_review_tutorial, root, attachToRoot,
         DataBindingUtil.getDefaultComponent());
   }

@@ -1,4 +1,4 @@
-package g4
+package com.t2.biozen.ui.review
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData

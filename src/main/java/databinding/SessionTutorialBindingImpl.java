@@ -7,10 +7,10 @@ import androidx.databinding.DataBindingComponent;
 import com.t2.biozen.ui.session.tutorial.SessionTutorialViewModel;
 
 /** The binding of fragment_session_tutorial that DataBinderMapperImpl creates: the check box shows the model's showHelp. */
-public class SessionTutorialBinding2 extends SessionTutorialBinding {
+public class SessionTutorialBindingImpl extends SessionTutorialBinding {
   private long mDirtyFlags = 0;
 
-  public SessionTutorialBinding2(DataBindingComponent bindingComponent, View root) {
+  public SessionTutorialBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root);
     root.setTag(null);
     setRootTag(root);

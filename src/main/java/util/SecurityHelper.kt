@@ -1,4 +1,4 @@
-package o3
+package util
 
 import android.app.Activity
 import android.content.SharedPreferences
