@@ -152,12 +152,12 @@ class LiveFragment : Hilt_LiveFragment() {
     /**
      * Used when mode is not "brainbit". Only series 0 and 1 receive data.
      */
-    private fun observeBrainbitData() {
+    private fun observeBluetoothData() {
         val owner = viewLifecycleOwner
 
-        val firstSeries: LiveData<String> = liveViewModel.bluetoothData
-        val secondSeries: LiveData<String> = liveViewModel.bluetoothSignal
-        val thirdSeries: LiveData<String> = liveViewModel.bluetoothStatus
+        val firstSeries: LiveData<String> = liveViewModel.bluetoothState
+        val secondSeries: LiveData<String> = liveViewModel.bluetoothSpo2
+        val thirdSeries: LiveData<String> = liveViewModel.bluetoothHeartRate
 
         firstSeries.observe(owner) { newStatus ->
             binding.statusText.text = newStatus
@@ -212,7 +212,7 @@ class LiveFragment : Hilt_LiveFragment() {
 
     }
 
-    private fun observeMuseData()
+    private fun observeBrainbitData()
     {
         // Used in "brainbit" mode. Channels with other names are skipped and get no listener.
         for (channel in liveViewModel.channels.toTypedArray()) {
@@ -233,32 +233,32 @@ class LiveFragment : Hilt_LiveFragment() {
         }
 
         var owner: LifecycleOwner = viewLifecycleOwner
-        liveViewModel.brainbitProgress.observe(owner) {
+        liveViewModel.brainbitAlpha.observe(owner) {
             if (!paused) {
                 // With no skip series, the four series are written independently and may differ in
                 // length.
                 addEntry(0, it, null)
             }
         }
-        liveViewModel.brainbitElectrodes.observe(owner) {
+        liveViewModel.brainbitBeta.observe(owner) {
             if (!paused) {
                 addEntry(1, it, null)
             }
         }
-        liveViewModel.brainbitSensors.observe(owner) {
+        liveViewModel.brainbitDelta.observe(owner) {
             if (!paused) {
                 addEntry(2, it, null)
             }
         }
-        liveViewModel.brainbitSettings.observe(owner) {
+        liveViewModel.brainbitTheta.observe(owner) {
             if (!paused) {
                 addEntry(3, it, null)
             }
         }
 
-        liveViewModel.brainbitSignal.observe(owner) { theta ->
-            binding.statusText.text = theta
-            if (theta == "Connected") {
+        liveViewModel.brainbitSignal.observe(owner) { newStatus ->
+            binding.statusText.text = newStatus
+            if (newStatus == "Connected") {
                 binding.restartButton.visibility = View.VISIBLE
                 binding.disconnectedView.visibility = View.GONE
                 binding.signalIcon.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.signal_bars5))
@@ -320,10 +320,10 @@ class LiveFragment : Hilt_LiveFragment() {
         setupChart()
         if (liveViewModel.mode == "brainbit")
         {
-            observeMuseData()
+            observeBrainbitData()
         }
         else {
-            observeBrainbitData()
+            observeBluetoothData()
         }
 
         binding.channelList.layoutManager = LinearLayoutManager(context)

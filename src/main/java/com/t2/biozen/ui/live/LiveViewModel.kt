@@ -29,11 +29,11 @@ class LiveViewModel @Inject constructor(
 
     val mode = preferences.getString("mode", "")
 
-    val bluetoothData = bluetoothRepository.connectionStateFlow().asLiveData(viewModelScope.coroutineContext)
+    val bluetoothState = bluetoothRepository.connectionStateFlow().asLiveData(viewModelScope.coroutineContext)
 
-    val bluetoothStatus = bluetoothRepository.heartRate()
+    val bluetoothHeartRate = bluetoothRepository.heartRate()
 
-    val bluetoothSignal = bluetoothRepository.spo2()
+    val bluetoothSpo2 = bluetoothRepository.spo2()
 
     /**
      * A missing or unknown mode (the default is "") gives an empty channel set.
@@ -56,13 +56,13 @@ class LiveViewModel @Inject constructor(
 
     val brainbitSignal = brainbitRepository.signal()
 
-    val brainbitProgress = brainbitRepository.alpha()
+    val brainbitAlpha = brainbitRepository.alpha()
 
-    val brainbitElectrodes = brainbitRepository.beta()
+    val brainbitBeta = brainbitRepository.beta()
 
-    val brainbitSensors = brainbitRepository.delta()
+    val brainbitDelta = brainbitRepository.delta()
 
-    val brainbitSettings = brainbitRepository.theta()
+    val brainbitTheta = brainbitRepository.theta()
 
     /**
      * Modes other than these two leave every source untouched.

@@ -138,7 +138,7 @@ class SessionFragment : Hilt_SessionFragment(),
         }
       }
   
-      sessionViewModel.spectrumData.observe(viewLifecycleOwner) { newValue ->
+      sessionViewModel.deltaPower.observe(viewLifecycleOwner) { newValue ->
         if (newValue > sessionViewModel.maxDelta) {
           sessionViewModel.maxDelta = newValue
         }

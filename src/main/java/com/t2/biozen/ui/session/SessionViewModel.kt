@@ -31,7 +31,7 @@ class SessionViewModel @Inject constructor(
     private val brainbitState = brainbitRepository.signal()
     val brainbitData = brainbitRepository.brainbitData
     var lastValue = -1.0
-    val spectrumData = brainbitRepository.delta()
+    val deltaPower = brainbitRepository.delta()
     val alphaPower = brainbitRepository.alpha()
     val betaPower = brainbitRepository.beta()
     val thetaPower = brainbitRepository.theta()

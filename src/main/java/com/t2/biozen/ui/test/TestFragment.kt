@@ -14,10 +14,10 @@ import javax.inject.Inject
 
 @AndroidEntryPoint(Fragment::class)
 class TestFragment : Hilt_TestFragment() {
-    private var binding: TestBinding? = null
-    lateinit var liveViewModel: TestViewModel
+    private var _binding: TestBinding? = null
+    lateinit var testViewModel: TestViewModel
 
-    private val _binding get() = binding!!
+    private val binding get() = _binding!!
 
     @Inject
     lateinit var preferences: SharedPreferences
@@ -27,11 +27,11 @@ class TestFragment : Hilt_TestFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        liveViewModel =
+        testViewModel =
             ViewModelProvider(this)[TestViewModel::class.java]
 
-        binding = TestBinding.inflate(inflater, container, false)
-        val root: LinearLayout = _binding.root
+        _binding = TestBinding.inflate(inflater, container, false)
+        val root: LinearLayout = binding.root
 
         // The mode decides which streams are observed. Any other value, including a missing key
         // (read as ""), observes nothing, and the four text fields keep their layout defaults.
@@ -40,30 +40,30 @@ class TestFragment : Hilt_TestFragment() {
             "brainbit" -> {
                 // Observers are bound to viewLifecycleOwner, so they stop before onDestroyView
                 // nulls the binding that they write to.
-                liveViewModel.getAlpha().observe(
+                testViewModel.getAlpha().observe(
                     viewLifecycleOwner
-                ) { value -> _binding.firstText.text = "Alpha: $value" }
-                liveViewModel.getBeta().observe(
+                ) { value -> binding.firstText.text = "Alpha: $value" }
+                testViewModel.getBeta().observe(
                     viewLifecycleOwner
-                ) { value -> _binding.secondText.text = "Beta: $value" }
-                liveViewModel.getDelta().observe(
+                ) { value -> binding.secondText.text = "Beta: $value" }
+                testViewModel.getDelta().observe(
                     viewLifecycleOwner
-                ) { value -> _binding.thirdText.text = "Delta: $value" }
-                liveViewModel.getTheta().observe(
+                ) { value -> binding.thirdText.text = "Delta: $value" }
+                testViewModel.getTheta().observe(
                     viewLifecycleOwner
-                ) { value -> _binding.fourthText.text = "Theta: $value" }
+                ) { value -> binding.fourthText.text = "Theta: $value" }
             }
             "bluetooth_le" -> {
                 // The status string is shown as is, while the other readings get a label prefix.
-                liveViewModel.getBluetoothStatus().observe(
+                testViewModel.getBluetoothStatus().observe(
                     viewLifecycleOwner
-                ) { status -> _binding.firstText.text = status }
-                liveViewModel.getHeartRate().observe(
+                ) { status -> binding.firstText.text = status }
+                testViewModel.getHeartRate().observe(
                     viewLifecycleOwner
-                ) { heartRate -> _binding.secondText.text = "Heartrate: $heartRate" }
-                liveViewModel.getSpo2().observe(
+                ) { heartRate -> binding.secondText.text = "Heartrate: $heartRate" }
+                testViewModel.getSpo2().observe(
                     viewLifecycleOwner
-                ) { spo2 -> _binding.thirdText.text = "SPO2: $spo2" }
+                ) { spo2 -> binding.thirdText.text = "SPO2: $spo2" }
             }
         }
 
@@ -72,6 +72,6 @@ class TestFragment : Hilt_TestFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        _binding = null
     }
 }
