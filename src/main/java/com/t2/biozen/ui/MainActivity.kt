@@ -216,7 +216,7 @@ class MainActivity : Hilt_MainActivity()
         ensureLoggedIn()
 
         // API 33 added the PackageInfoFlags overload. Older releases use the int-flags form.
-        val packageInfo = if (Build.VERSION.SDK_INT >= 33)
+        val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             baseContext.packageManager.getPackageInfo(
                 baseContext.packageName, PackageManager.PackageInfoFlags.of(0)

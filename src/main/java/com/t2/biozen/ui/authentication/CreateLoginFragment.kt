@@ -142,9 +142,8 @@ class CreateLoginFragment : Hilt_CreateLoginFragment() {
 
         // handle on create login btn clicked
         val thisWith = getBinding()
-        val f = this
         thisWith.createLoginButton.setOnClickListener { view ->
-            handleCreateLoginClick(thisWith, f, view)
+            handleCreateLoginClick(thisWith, this, view)
         }
 
         return getBinding().root

@@ -94,13 +94,11 @@ class ForgotLoginFragment : Hilt_ForgotLoginFragment() {
 
         // set stored questions
         val thisWith = getBinding()
-        val sharedPrefs = sharedPreferences
-        thisWith.question1Text.setText(sharedPrefs.getString("login_q1", ""))
-        thisWith.question2Text.setText(sharedPrefs.getString("login_q2", ""))
+        thisWith.question1Text.setText(sharedPreferences.getString("login_q1", ""))
+        thisWith.question2Text.setText(sharedPreferences.getString("login_q2", ""))
 
-        val f = this
         thisWith.resetButton.setOnClickListener { view ->
-            handleResetClick(thisWith, f, view)
+            handleResetClick(thisWith, this, view)
         }
 
         return getBinding().root

@@ -126,12 +126,11 @@ class LoginFragment : Hilt_LoginFragment() {
         }
 
         // setup other click handlers
-        val f = this
         thisWith.loginButton.setOnClickListener { view ->
-            onLoginClicked(f, thisWith, view)
+            onLoginClicked(this, thisWith, view)
         }
         thisWith.forgotLoginButton.setOnClickListener { view ->
-            onForgotLoginClicked(f, view)
+            onForgotLoginClicked(this, view)
         }
 
         return getBinding().root

@@ -198,14 +198,14 @@ class LiveFragment : Hilt_LiveFragment() {
             val dataSet = binding.chart.data.getDataSetByIndex(1)
             if (!paused) {
                 // Throws NumberFormatException if the string is not numeric.
-                addEntry(0, (it as String).toDouble(), dataSet)
+                addEntry(0, it.toDouble(), dataSet)
             }
         }
 
         thirdSeries.observe(owner) {
             val dataSet = binding.chart.data.getDataSetByIndex(0)
             if (!paused) {
-                addEntry(1, (it as String).toDouble(), dataSet)
+                addEntry(1, it.toDouble(), dataSet)
             }
         }
 
@@ -278,7 +278,7 @@ class LiveFragment : Hilt_LiveFragment() {
      * fails.
      */
     private fun setChannelChecked(index: Int, checked: Boolean) {
-        val data = binding.chart.data as LineData
+        val data = binding.chart.data
         val dataSet: ILineDataSet = data.getDataSetByIndex(index)
         dataSet.isVisible = checked
         data.notifyDataChanged()
@@ -289,7 +289,7 @@ class LiveFragment : Hilt_LiveFragment() {
     private fun addEntry(index: Int, baseWaveData: Double, skip: ILineDataSet? = null)
     {
 
-        val data = binding.chart.data as LineData
+        val data = binding.chart.data
         val dataSet: ILineDataSet = data.getDataSetByIndex(index)
         if (skip != null && skip.entryCount < dataSet.entryCount) {
             return

@@ -1,5 +1,6 @@
 package com.t2.biozen.ui.preferences
 
+import android.content.Context
 import android.os.Bundle
 import androidx.preference.PreferenceFragmentCompat
 import com.t2.R
@@ -10,7 +11,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
         // private.
         preferenceManager.apply {
             sharedPreferencesName = "com.t2_preferences"
-            sharedPreferencesMode = 0
+            sharedPreferencesMode = Context.MODE_PRIVATE
         }
 
         setPreferencesFromResource(R.xml.root_preferences, rootKey)

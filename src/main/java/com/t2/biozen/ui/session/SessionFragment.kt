@@ -283,8 +283,7 @@ class SessionFragment : Hilt_SessionFragment(),
       
       // set a touch listener on the root view
       getBinding().root.setOnTouchListener(this)
-      val b = binding!!.root
-      return b
+      return binding!!.root
     }
     
     override fun onDestroyView() {
@@ -326,8 +325,7 @@ class SessionFragment : Hilt_SessionFragment(),
         MotionEvent.ACTION_DOWN -> {
           
           if (sessionViewModel.isIntensityVisible) {
-            val b = this.getBinding().seekBar1
-            ViewHelper.pulse(b)
+            ViewHelper.pulse(getBinding().seekBar1)
             Logger.instance.log("Seekbar visibility: ${getBinding().seekBar1.visibility}")
           }
         }

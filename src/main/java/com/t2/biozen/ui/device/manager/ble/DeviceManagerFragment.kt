@@ -43,7 +43,7 @@ class DeviceManagerFragment : Hilt_DeviceManagerFragment() {
             // a recreated view never gets a second observer.
             viewModel.devices.observe(viewLifecycleOwner, Observer {
                 // An emission with null data is skipped and leaves the list as it was.
-                val devices = it.data as HashSet<BluetoothDevice>?;
+                val devices = it.data;
                 if (devices != null) {
                     // The label makes this the fragment's adapter field, not a name resolved on
                     // binding inside with(binding).
