@@ -47,23 +47,23 @@ class CreateLoginFragment : Hilt_CreateLoginFragment() {
     }
 
     private fun handleCreateLoginClick(
-        thisWith: CreateLoginBinding,
+        viewBinding: CreateLoginBinding,
         fragment: CreateLoginFragment,
         view: View
     ) {
-        val password: String = thisWith.passwordInput.getText().toString()
-        val passwordConfirm: String = thisWith.passwordConfirmInput.getText().toString()
+        val password: String = viewBinding.passwordInput.getText().toString()
+        val passwordConfirm: String = viewBinding.passwordConfirmInput.getText().toString()
 
         // Security questions and answers
-        val securityQuestion1 = thisWith.question1Input.text.toString()
-        val securityAnswer1 = thisWith.answer1Input.text.toString()
-        val securityQuestion2 = thisWith.question2Input.text.toString()
-        val securityAnswer2 = thisWith.answer2Input.text.toString()
+        val securityQuestion1 = viewBinding.question1Input.text.toString()
+        val securityAnswer1 = viewBinding.answer1Input.text.toString()
+        val securityQuestion2 = viewBinding.question2Input.text.toString()
+        val securityAnswer2 = viewBinding.answer2Input.text.toString()
 
         if (!password.equals(passwordConfirm) && fragment.isPasswordValid(password)) {
             fragment.showPasswordMismatchDialog()
-            thisWith.passwordInput.setText("")
-            thisWith.passwordConfirmInput.setText("")
+            viewBinding.passwordInput.setText("")
+            viewBinding.passwordConfirmInput.setText("")
         }
         if (securityAnswer1.isEmpty() || securityAnswer2.isEmpty()) {
             fragment.showSecurityAnswerRequiredDialog()
@@ -87,14 +87,14 @@ class CreateLoginFragment : Hilt_CreateLoginFragment() {
                 !fragment.isPasswordValid(password) -> {
                     errorText =
                         "<font color='red'>Password must be at least 4 characters</font>"
-                    thisWith.passwordInput.setError(Html.fromHtml(errorText, 0))
-                    thisWith.passwordConfirmInput.setError(Html.fromHtml(errorText, 0))
+                    viewBinding.passwordInput.setError(Html.fromHtml(errorText, 0))
+                    viewBinding.passwordConfirmInput.setError(Html.fromHtml(errorText, 0))
                 }
 
                 password != passwordConfirm -> {
                     errorText = "<font color='red'>Passwords must match!</font>"
-                    thisWith.passwordInput.setError(Html.fromHtml(errorText, 0))
-                    thisWith.passwordConfirmInput.setError(Html.fromHtml(errorText, 0))
+                    viewBinding.passwordInput.setError(Html.fromHtml(errorText, 0))
+                    viewBinding.passwordConfirmInput.setError(Html.fromHtml(errorText, 0))
                 }
             }
         }
@@ -141,9 +141,9 @@ class CreateLoginFragment : Hilt_CreateLoginFragment() {
         SecurityHelper.initialize(activity, sharedPreferences)
 
         // handle on create login btn clicked
-        val thisWith = getBinding()
-        thisWith.createLoginButton.setOnClickListener { view ->
-            handleCreateLoginClick(thisWith, this, view)
+        val viewBinding = getBinding()
+        viewBinding.createLoginButton.setOnClickListener { view ->
+            handleCreateLoginClick(viewBinding, this, view)
         }
 
         return getBinding().root

@@ -47,16 +47,16 @@ class ForgotLoginFragment : Hilt_ForgotLoginFragment() {
     }
 
     private fun handleResetClick(
-        thisWith: ForgotLoginBinding,
+        viewBinding: ForgotLoginBinding,
         fragment: ForgotLoginFragment,
         view: View?
     ) {
         // Add input text to security
-        val answer1 = thisWith.answer1Input.text.toString()
-        val answer2 = thisWith.answer2Input.text.toString()
+        val answer1 = viewBinding.answer1Input.text.toString()
+        val answer2 = viewBinding.answer2Input.text.toString()
 
         // Add input text to password
-        val newPassword = thisWith.newPasswordInput.text.toString()
+        val newPassword = viewBinding.newPasswordInput.text.toString()
 
         // Create a security answer by combining security answers, and check if it is correct
         val securityAnswer = answer1 + answer2
@@ -73,14 +73,14 @@ class ForgotLoginFragment : Hilt_ForgotLoginFragment() {
             if (!fragment.isPasswordValid(newPassword)) {
                 val errorText =
                     "<font color='red'>Password must be at least 4 characters!</font>"
-                thisWith.newPasswordInput.error = Html.fromHtml(errorText, 0)
+                viewBinding.newPasswordInput.error = Html.fromHtml(errorText, 0)
             }
             // Both answers are checked together, so both fields get the same marker.
             if (!answersCorrect) {
                 val errorText =
                     "<font color='red'>You entered an incorrect answer, please try again!</font>"
-                thisWith.answer1Input.error = Html.fromHtml(errorText, 0)
-                thisWith.answer2Input.error = Html.fromHtml(errorText, 0)
+                viewBinding.answer1Input.error = Html.fromHtml(errorText, 0)
+                viewBinding.answer2Input.error = Html.fromHtml(errorText, 0)
             }
         }
     }
@@ -93,12 +93,12 @@ class ForgotLoginFragment : Hilt_ForgotLoginFragment() {
         binding = ForgotLoginBinding.inflate(inflater, container, false)
 
         // set stored questions
-        val thisWith = getBinding()
-        thisWith.question1Text.setText(sharedPreferences.getString("login_q1", ""))
-        thisWith.question2Text.setText(sharedPreferences.getString("login_q2", ""))
+        val viewBinding = getBinding()
+        viewBinding.question1Text.setText(sharedPreferences.getString("login_q1", ""))
+        viewBinding.question2Text.setText(sharedPreferences.getString("login_q2", ""))
 
-        thisWith.resetButton.setOnClickListener { view ->
-            handleResetClick(thisWith, this, view)
+        viewBinding.resetButton.setOnClickListener { view ->
+            handleResetClick(viewBinding, this, view)
         }
 
         return getBinding().root

@@ -54,14 +54,14 @@ class LoginFragment : Hilt_LoginFragment() {
         biometricPrompt.authenticate(promptInfo)
     }
 
-    private fun onLoginClicked(fragment: LoginFragment, thisWith: LoginBinding, view: View) {
-        val pwd = thisWith.passwordInput.getText().toString()
+    private fun onLoginClicked(fragment: LoginFragment, viewBinding: LoginBinding, view: View) {
+        val pwd = viewBinding.passwordInput.getText().toString()
         val fipsStatus = fragment.fipsWrapper.cP(pwd)
         if (fipsStatus == 0) { // password is good
             fragment.saveLoginStateAndOpenMain()
         } else {
             fragment.showWrongPasswordDialog()
-            thisWith.passwordInput.setText("")
+            viewBinding.passwordInput.setText("")
         }
     }
 
@@ -93,13 +93,13 @@ class LoginFragment : Hilt_LoginFragment() {
         binding = LoginBinding.inflate(inflater, container, false)
         // preparing biometric authentication
         // hide fingerprint button until biometric authentication is known to be available
-        val thisWith = getBinding()
-        thisWith.fingerprintButton.visibility = View.INVISIBLE
+        val viewBinding = getBinding()
+        viewBinding.fingerprintButton.visibility = View.INVISIBLE
         val biometricManager = BiometricManager.from(requireContext())
         when (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)) {
             BiometricManager.BIOMETRIC_SUCCESS -> {
                 // biometric authentication is available
-                thisWith.fingerprintButton.visibility = View.VISIBLE
+                viewBinding.fingerprintButton.visibility = View.VISIBLE
                 // the biometric callbacks run on the main thread
                 val executor: Executor = ContextCompat.getMainExecutor(requireContext())
                 // runs when the user authenticates successfully
@@ -119,17 +119,17 @@ class LoginFragment : Hilt_LoginFragment() {
                     .setDescription(getString(R.string.security_fingerprint_text))
                     .setNegativeButtonText("Cancel")
                     .build()
-                thisWith.fingerprintButton.setOnClickListener { view ->
+                viewBinding.fingerprintButton.setOnClickListener { view ->
                     onFingerprintClicked(biometricPrompt, promptInfo, view)
                 }
             }
         }
 
         // setup other click handlers
-        thisWith.loginButton.setOnClickListener { view ->
-            onLoginClicked(this, thisWith, view)
+        viewBinding.loginButton.setOnClickListener { view ->
+            onLoginClicked(this, viewBinding, view)
         }
-        thisWith.forgotLoginButton.setOnClickListener { view ->
+        viewBinding.forgotLoginButton.setOnClickListener { view ->
             onForgotLoginClicked(this, view)
         }
 
